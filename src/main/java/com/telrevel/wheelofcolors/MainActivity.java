@@ -415,7 +415,7 @@ public class MainActivity extends Activity
     }
 
     @Override
-    public void onLoadFinished(Dimensions result) {
+    public void onSuccess(Dimensions result) {
         // A result built for a size other than the current view size leaves initDone false, so the
         // next onDraw starts a load for the current size.
         initDone = ( (result.getWidth() == viewWidth ) && (result.getHeight() == viewHeight) );
@@ -587,7 +587,7 @@ public class MainActivity extends Activity
         // ...if there isn´t a loading running already.
         if(doingLoading == false) {
             // Set before submitting, so calls from GameView's onDraw and onSizeChanged start no
-            // second task until onLoadFinished clears it.
+            // second task until onSuccess clears it.
             doingLoading = true;
             ((RelativeLayout) findViewById(R.id.loading)).setVisibility(View.VISIBLE);
             // ------------------ start background loading process ------------------
