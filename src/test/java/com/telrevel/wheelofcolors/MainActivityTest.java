@@ -165,8 +165,7 @@ public class MainActivityTest {
                 (0xCC << 24) | (marker & 0xFFFFFF), // the tenth colour's marker, not chosen
                 Color.TRANSPARENT,
         };
-        MainActivity.wheelSourceBitmap = Bitmap.createBitmap(pixels.length, 1, Bitmap.Config.ARGB_8888)
-                .copy(Bitmap.Config.ARGB_8888, true);
+        MainActivity.wheelSourceBitmap = Bitmap.createBitmap(pixels.length, 1, Bitmap.Config.ARGB_8888);
         MainActivity.wheelSourceBitmap.setPixels(pixels, 0, pixels.length, 0, 0, pixels.length, 1);
 
         MainActivity.recolorWheel();
