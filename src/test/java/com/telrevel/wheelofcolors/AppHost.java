@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Does the host's part in Robolectric: starts MainActivity as the launcher does, runs the main
  * looper until the wheel has loaded and draws frames.
@@ -42,7 +44,12 @@ final class AppHost {
 
     /** Runs the main looper until the running load, if any, has delivered its result. */
     static void awaitLoad() throws InterruptedException {
-        for (int i = 0; i < 1000 && (MainActivity.doingLoading || !MainActivity.initDone); i++) {
+        runMainLooperUntil(() -> !MainActivity.doingLoading && MainActivity.initDone);
+    }
+
+    /** Runs what background threads post to the main looper until done holds, for 5 s at most. */
+    static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -2,7 +2,6 @@ package com.telrevel.wheelofcolors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -38,10 +37,7 @@ public class BackgroundTaskRunnerTest {
     static Recorder run(Callable<String> task) throws InterruptedException {
         Recorder recorder = new Recorder();
         new BackgroundTaskRunner().submit(task, recorder);
-        for (int i = 0; i < 1000 && recorder.outcomes.isEmpty(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppHost.runMainLooperUntil(() -> !recorder.outcomes.isEmpty());
         assertEquals(1, recorder.outcomes.size());
         assertSame(Looper.getMainLooper().getThread(), recorder.threads.get(0));
         return recorder;

@@ -2,6 +2,7 @@ package com.telrevel.wheelofcolors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
