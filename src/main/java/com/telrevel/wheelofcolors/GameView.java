@@ -244,6 +244,8 @@ public class GameView extends View {
                         MainActivity.dragging = true;
                         // Stops any running spin so the wheel follows the finger.
                         MainActivity.spinVelocity = 0.0f; // Stop the wheel!
+                        // No angle dragged yet; the last drag's angle must not be added on release.
+                        MainActivity.dragAngle = 0.0f;
                         downX = touchX; // Save touch coordinates at the beginning.
                         downY = touchY;
                         // Both pairs hold the down point: downX/downY feed the live angle in

@@ -57,6 +57,14 @@ public class GameViewTest {
         assertReleaseSpeed(90.0, 500, start);
         AppHost.frame(MainActivity.gameView);
         assertTrue(MainActivity.wheelAngle > 90.0f);
+
+        // A quick tap, down and up before any redraw, stops the wheel where it is.
+        float angle = MainActivity.wheelAngle;
+        touch(MotionEvent.ACTION_DOWN, 45.0);
+        Thread.sleep(5);
+        touch(MotionEvent.ACTION_UP, 45.0);
+        assertEquals(angle, MainActivity.wheelAngle, 0.01f);
+        assertEquals(0.0f, MainActivity.spinVelocity, 0.0f);
     }
 
     @Test
