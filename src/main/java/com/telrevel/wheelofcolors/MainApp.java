@@ -1,11 +1,11 @@
 package com.telrevel.wheelofcolors;
 
-import zip.WheelLoader;
-import zip.ZipApplication;
-
 import android.content.Context;
 
-public class MainApp extends ZipApplication {
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+public class MainApp extends MultiDexApplication {
     private static MainApp instance;
 
     /**
@@ -19,7 +19,7 @@ public class MainApp extends ZipApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        WheelLoader.attach(this);
+        MultiDex.install(this);
     }
 
     @Override
