@@ -6,8 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import app.wheel.StyleIds;
-
 public class MyButton extends Button {
     public MyButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -15,11 +13,11 @@ public class MyButton extends Button {
     }
 
     private void applyCustomFont(final AttributeSet attrs) {
-        // Skipped in the layout editor and when built without XML attributes. Attribute 0 is read
-        // as a file name under assets/fonts.
+        // Skipped in the layout editor and when built without XML attributes. The customFont
+        // attribute is read as a file name under assets/fonts.
         if (!this.isInEditMode() && attrs != null) {
-            final TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleIds.styleIds);
-            final String fontName = a.getString(0);
+            final TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.MyButton);
+            final String fontName = a.getString(R.styleable.MyButton_customFont);
             if (fontName != null) {
                 final Typeface typeface = Typeface.createFromAsset(this.getContext().getAssets(),
                         "fonts/" + fontName);

@@ -6,8 +6,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.wheel.StyleIds;
-
 public class MyTextView extends TextView {
 
     public MyTextView(Context context, AttributeSet attrs) {
@@ -17,10 +15,9 @@ public class MyTextView extends TextView {
 
     private void applyCustomFont(AttributeSet attrs) {
         if (!isInEditMode() && attrs != null) {
-            // This reads StyleIds.wheelIds, while MyButton reads StyleIds.styleIds. Index 0 is
-            // taken as the font file name.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleIds.wheelIds);
-            String fontName = a.getString(0);
+            // The customFont attribute is taken as the font file name under assets/fonts.
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
+            String fontName = a.getString(R.styleable.MyTextView_customFont);
             if (fontName != null) {
                 // A new Typeface is created from assets on every inflation.
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),
