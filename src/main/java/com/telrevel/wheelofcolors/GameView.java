@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -25,7 +24,7 @@ public class GameView extends View {
     int viewWidth = 0;
     int viewHeight = 0;
     // Input options
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public float touchX = 0.0f;
     public float touchY = 0.0f;
     public float downX = 0.0f;
@@ -215,7 +214,6 @@ public class GameView extends View {
         if(ev == null){
             return super.onTouchEvent(ev);
         }
-        double distance = 0.0d;
         final int pointerIndex = ev.getActionIndex();
         final int pointerId = ev.getPointerId(pointerIndex);
         final int maskedAction = ev.getActionMasked();
@@ -225,10 +223,6 @@ public class GameView extends View {
             // Save starting coordinates for later use
             //////////////////////////////////
             case MotionEvent.ACTION_DOWN: {
-                PointF point = new PointF();
-                point.x = ev.getX(pointerIndex);
-                point.y = ev.getY(pointerIndex);
-
                 // Saving the ID of the first pointer, because it is the most important.
                 if (activePointerId == MotionEvent.INVALID_POINTER_ID){
                     activePointerId = pointerId;
@@ -309,11 +303,10 @@ public class GameView extends View {
                         a = x3 - dx;
                         result = Math.atan2(b, a);
                         result = Math.toDegrees(result);
-                        distance = result;
                         // The raw difference lies in (-360, 360). It is folded to the shorter arc,
                         // and the sign is positive in the direction of rising atan2 angle. Start
                         // 170° and end -170° give -340, which becomes 20° with sign +1.
-                        double distanciaAngular = (distance - angulo1);
+                        double distanciaAngular = (result - angulo1);
 
                         // El tiempo lo convertímos a decimal
                         // velocidad = (espacio / tiempo) * signo
