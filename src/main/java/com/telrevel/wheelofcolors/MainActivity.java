@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import app.wheel.Dimensions;
 import app.wheel.InitTask;
@@ -226,7 +225,7 @@ public class MainActivity extends Activity
      * @param d Drawable to use
      */
     private static void setButtonBackground(Button btn, Drawable d){
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             applyBackground(btn, d);
         } else {
             applyBackgroundLegacy(btn, d);
@@ -314,7 +313,7 @@ public class MainActivity extends Activity
     public void btnTirar_onClick(View v){
         // Random speed between 20% and 90% of the maximum, 400..1800 by default. It is always
         // positive, so the button always spins one way.
-        spinVelocity = (float) randomInRange(Math.round(maxSpinVelocity * 0.20f), Math.round(maxSpinVelocity * 0.90f) );
+        spinVelocity = randomInRange(Math.round(maxSpinVelocity * 0.20f), Math.round(maxSpinVelocity * 0.90f) );
         if(!silent){
             Log.e("MainActivity", "Aceleracion rand=" + spinVelocity);
         }
@@ -335,7 +334,7 @@ public class MainActivity extends Activity
         if(!silent){
             Log.e("MainActivity", "btnCancelSetColors_onClick");
         }
-        ((LinearLayout) findViewById(R.id.elegirColores)).setVisibility(View.GONE);
+        findViewById(R.id.elegirColores).setVisibility(View.GONE);
         elegirColores = false;
     }
     public void btnOpenChooseColors_onClick(View v){
@@ -343,7 +342,7 @@ public class MainActivity extends Activity
             return;
         }
         elegirColores = true;
-        LinearLayout l = (LinearLayout)findViewById(R.id.elegirColores);
+        LinearLayout l = findViewById(R.id.elegirColores);
         // The dialog edits a copy. Cancel leaves coloresElegidos untouched, so the edits are
         // dropped.
         System.arraycopy(coloresElegidos, 0, auxColoresElegidos, 0, 10);
@@ -375,7 +374,7 @@ public class MainActivity extends Activity
         System.arraycopy(auxColoresElegidos, 0, coloresElegidos, 0, 10);
         // Save all!
         saveColorPrefs();
-        ((LinearLayout) findViewById(R.id.elegirColores)).setVisibility(View.GONE);
+        findViewById(R.id.elegirColores).setVisibility(View.GONE);
         elegirColores = false;
         // The wheel is rebuilt with the new colors.
         startLoading(viewWidth, viewHeight);
@@ -420,7 +419,7 @@ public class MainActivity extends Activity
         // next onDraw starts a load for the current size.
         initDone = ( (result.getWidth() == viewWidth ) && (result.getHeight() == viewHeight) );
         doingLoading = false;
-        ((RelativeLayout) findViewById(R.id.loading)).setVisibility(View.GONE);
+        findViewById(R.id.loading).setVisibility(View.GONE);
         if (!silent) {
             if (initDone) {
                 Log.e("MainActivity", "doingLoading = false; initDone=true");
@@ -511,7 +510,7 @@ public class MainActivity extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
         // SCREEN_ORIENTATION_USER_PORTRAIT exists only from API 18.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         }
         gameView = findViewById(R.id.gameview_container);
@@ -552,7 +551,7 @@ public class MainActivity extends Activity
         // Reloads the saved choice and hides the dialog, dropping unsaved edits.
         loadColorPrefs();
         elegirColores = false;
-        ((LinearLayout) findViewById(R.id.elegirColores)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.elegirColores).setVisibility(View.INVISIBLE);
 
         gameView.removeCallbacks(animacion);
         gameView.postDelayed(animacion, 25);
@@ -589,7 +588,7 @@ public class MainActivity extends Activity
             // Set before submitting, so calls from GameView's onDraw and onSizeChanged start no
             // second task until onSuccess clears it.
             doingLoading = true;
-            ((RelativeLayout) findViewById(R.id.loading)).setVisibility(View.VISIBLE);
+            findViewById(R.id.loading).setVisibility(View.VISIBLE);
             // ------------------ start background loading process ------------------
             new BackgroundTaskRunner().submit(new InitTask(withWidth, withHeight), this);
             // ------------------
