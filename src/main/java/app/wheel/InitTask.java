@@ -48,7 +48,7 @@ public class InitTask implements Callable<Dimensions> {
         if (MainActivity.wheelMatrix == null) {
             MainActivity.wheelMatrix = new Matrix();
         }
-        MainActivity.updateWheelPosition2();
+        MainActivity.updateWheelPosition();
         return new Dimensions(width, height);
     }
 }

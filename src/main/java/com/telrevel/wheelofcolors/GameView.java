@@ -163,7 +163,7 @@ public class GameView extends View {
         }
 
         // Move the wheel one step
-        MainActivity.updateWheelPosition2();
+        MainActivity.updateWheelPosition();
 
     }
 
@@ -319,7 +319,7 @@ public class GameView extends View {
                                         ( (distanciaAngular <= -180.0) && (distanciaAngular >= -360.0) )
                         )? 1 : -1;
                         // Degrees per second over the shorter arc: 90° in 0.5 s gives 180.
-                        // updateWheelPosition2 caps it at maxSpinVelocity.
+                        // updateWheelPosition caps it at maxSpinVelocity.
                         double velocidad = (deltaAngulo * signo ) / timeDiffSeconds;
                         MainActivity.spinVelocity = (float)velocidad;
                         if (!MainActivity.silent){

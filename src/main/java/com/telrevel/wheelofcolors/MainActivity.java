@@ -92,7 +92,7 @@ public class MainActivity extends Activity
             Color.BLACK,
     };
     /**
-     * While true, updateWheelPosition2 returns at once and the wheel does not move.
+     * While true, updateWheelPosition returns at once and the wheel does not move.
      */
     public static boolean elegirColores = false;
     public static int[] idBtnColor = {
@@ -246,7 +246,7 @@ public class MainActivity extends Activity
      * Updates the Wheel position
      * We get the angle from the previous calculations and we draw the wheel.
      */
-    public static void updateWheelPosition2(){
+    public static void updateWheelPosition(){
         // -------- Primero de todo: verificamos que todo sea correcto --------
         if(wheelBitmap == null){
             if (!silent) {

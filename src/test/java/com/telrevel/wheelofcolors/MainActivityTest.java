@@ -129,25 +129,25 @@ public class MainActivityTest {
         MainActivity.wheelBitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         MainActivity.wheelMatrix = new Matrix();
         MainActivity.spinVelocity = -5000.0f;
-        MainActivity.updateWheelPosition2();
+        MainActivity.updateWheelPosition();
         assertEquals(310.0f, MainActivity.wheelAngle, 0.001f);
         assertEquals(-1976.0f, MainActivity.spinVelocity, 0.01f);
 
         MainActivity.spinVelocity = 5000.0f;
-        MainActivity.updateWheelPosition2();
+        MainActivity.updateWheelPosition();
         assertEquals(0.0f, MainActivity.wheelAngle, 0.001f);
         assertEquals(1976.0f, MainActivity.spinVelocity, 0.01f);
 
         for (float slow : new float[] {3.0f, -3.0f}) {
             MainActivity.spinVelocity = slow;
-            MainActivity.updateWheelPosition2();
+            MainActivity.updateWheelPosition();
             assertEquals(0.0f, MainActivity.spinVelocity, 0.0f);
         }
 
         float angle = MainActivity.wheelAngle;
         MainActivity.elegirColores = true;
         MainActivity.spinVelocity = 1000.0f;
-        MainActivity.updateWheelPosition2();
+        MainActivity.updateWheelPosition();
         assertEquals(angle, MainActivity.wheelAngle, 0.0f);
         assertEquals(1000.0f, MainActivity.spinVelocity, 0.0f);
     }
